@@ -1,0 +1,20 @@
+// Stand-in for Minecraft's RegistryWrapper (registry.RegistryWrapper): a plain stand-in, not the real code.
+package net.minecraft;
+
+import java.util.Optional;
+import java.util.stream.Stream;
+
+public interface class_7225<T> extends class_7871<T> {
+    Stream<class_6880.class_6883<T>> method_42017();
+
+    interface class_7226<T> extends class_7225<T> {
+    }
+
+    interface class_7874 {
+        <T> Optional<class_7226<T>> getOptionalWrapper(class_5321<? extends class_2378<? extends T>> registryRef);
+
+        default <T> class_7226<T> method_46762(class_5321<? extends class_2378<? extends T>> registryRef) {
+            return this.<T>getOptionalWrapper(registryRef).orElseThrow(() -> new IllegalStateException("Missing registry: " + registryRef));
+        }
+    }
+}
