@@ -32,7 +32,8 @@ public final class Language {
         int dot = key.indexOf('.');
         int secondDot = key.indexOf('.', dot + 1);
         String namespace = dot < 0 ? "minecraft" : key.substring(dot + 1, secondDot < 0 ? key.length() : secondDot);
-        return LOADED.computeIfAbsent(current + "/" + namespace, Language::load).getOrDefault(key, key);
+        String value = LOADED.computeIfAbsent(current + "/" + namespace, Language::load).get(key);
+        return value != null ? value : LOADED.computeIfAbsent(current + "/minecraft", Language::load).getOrDefault(key, key);
     }
 
     private static Map<String, String> load(String codeAndNamespace) {

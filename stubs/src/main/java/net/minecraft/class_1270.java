@@ -1,0 +1,9 @@
+// Stand-in for ScreenHandlerFactory (Minecraft): a plain stand-in, not the real code.
+package net.minecraft;
+
+import org.jetbrains.annotations.Nullable;
+
+@FunctionalInterface
+public interface class_1270 {
+    @Nullable class_1703 createMenu(int syncId, class_1661 inventory, class_1657 player);
+}

@@ -1,0 +1,14 @@
+// Stand-in for DoorBlock (Minecraft): a plain stand-in, not the real code.
+package net.minecraft;
+
+public class class_2323 extends class_2248 {
+    public class_2323(class_4970.class_2251 settings) {
+        super(settings);
+        method_9590(method_9564().method_11657(class_2741.field_12533, class_2756.field_12617));
+    }
+
+    @Override
+    protected void method_9515(class_2689.class_2690<class_2248, class_2680> builder) {
+        builder.method_11667(class_2741.field_12533);
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for HorizontalFacingBlock (Minecraft): a plain stand-in, not the real code.
+package net.minecraft;
+
+public abstract class class_2383 extends class_2248 {
+    protected class_2383(class_4970.class_2251 settings) {
+        super(settings);
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for PressableWidget (Minecraft): a plain stand-in, not the real code.
+package net.minecraft;
+
+public abstract class class_4264 extends class_339 {
+    protected class_4264(int x, int y, int width, int height, class_2561 message) {
+        super(x, y, width, height, message);
+    }
+}

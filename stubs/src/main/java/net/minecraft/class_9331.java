@@ -1,0 +1,21 @@
+// Stand-in for ComponentType (Minecraft): a plain stand-in, not the real code.
+package net.minecraft;
+
+import com.mojang.serialization.Codec;
+
+public interface class_9331<T> {
+    static <T> class_9332<T> method_57873() {
+        return new class_9332<>();
+    }
+
+    class class_9332<T> {
+        public class_9332<T> method_57881(Codec<T> codec) {
+            return this;
+        }
+
+        public class_9331<T> method_57880() {
+            return new class_9331<>() {
+            };
+        }
+    }
+}
