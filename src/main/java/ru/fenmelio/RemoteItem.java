@@ -68,6 +68,12 @@ public final class RemoteItem extends class_1792 {
             return class_1269.field_5812;
         }
 
+        // Sneaking skips the speaker's own block use, so the sneak branch of useOnSpeaker is
+        // reached from here. It checks PAIR as SmartSpeakerBlock does.
+        if (player.method_5715() && clickedState.method_27852(ModBlocks.SMART_SPEAKER)) {
+            return useOnSpeaker(world, clickedPos, player, stack);
+        }
+
         if (world instanceof class_3218 serverWorld) {
             // The relay position may differ from clickedPos. Every later step uses relayPos.
             class_2338 relayPos = SmartRelaySupport.resolveCompatibleTarget(serverWorld, clickedPos);
