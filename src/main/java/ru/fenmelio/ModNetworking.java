@@ -33,16 +33,17 @@ public final class ModNetworking {
             return;
         }
 
-        // The saved message counts entries from the parsed config, not from what the speaker keeps
-        // afterwards.
+        // The saved message counts what the speaker keeps afterwards, so refused relays are not
+        // counted.
         SpeakerConfig submitted = SpeakerConfig.fromNbt(payload.configuration());
         speaker.applyConfiguration(submitted);
+        SpeakerConfig saved = speaker.getConfiguration();
         player.method_7353(
             class_2561.method_43469(
                 "message.red_station.configuration_saved",
-                submitted.relays().size(),
-                submitted.commands().size(),
-                submitted.automations().size()
+                saved.relays().size(),
+                saved.commands().size(),
+                saved.automations().size()
             ),
             false
         );

@@ -174,6 +174,7 @@ public final class SmartSpeakerScreen extends class_465<SmartSpeakerScreenHandle
         if (!this.field_2797.getSpeakerPos().equals(speakerPos)) {
             return;
         }
+        String typedName = this.valueField != null && this.selectedMember < 0 ? this.valueField.method_1882() : "";
         this.runtimeData = SpeakerRuntimeData.fromNbt(data);
         RedIdAccessData accessData = RedIdAccessData.fromNbt(accessNbt);
         this.members.clear();
@@ -188,10 +189,13 @@ public final class SmartSpeakerScreen extends class_465<SmartSpeakerScreenHandle
             this.selectedMemberRole = this.members.get(this.selectedMember).role();
         }
         // Music and access widgets read runtime or access data (labels, enabled flags, row count),
-        // so they are rebuilt. Other tabs only relabel rows, which keeps text typed in their
-        // fields and not yet applied.
+        // so they are rebuilt; a name typed for a new grant is put back. Other tabs only relabel
+        // rows, which keeps text typed in their fields and not yet applied.
         if (this.activeTab == Tab.MUSIC || this.activeTab == Tab.ACCESS) {
             this.rebuildWidgets();
+            if (this.valueField != null && this.selectedMember < 0) {
+                this.valueField.method_1852(typedName);
+            }
         } else {
             this.refreshRowLabels();
         }
