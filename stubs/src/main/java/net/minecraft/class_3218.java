@@ -181,12 +181,7 @@ public class class_3218 extends class_1937 {
         loaded.states.putAll(states);
         loaded.ticks.addAll(ticks);
         class_5455 registries = method_30349();
-        blockEntities.forEach((pos, blockEntity) -> {
-            class_2586 copy = blockEntity.type.instantiate(pos, method_8320(pos));
-            copy.read(blockEntity.method_38244(registries), registries);
-            copy.field_11863 = loaded;
-            loaded.blockEntities.put(pos, copy);
-        });
+        blockEntities.forEach((pos, blockEntity) -> loaded.loadBlockEntity(pos, blockEntity.type, blockEntity.method_38244(registries)));
         loaded.persistentStates = persistentStates.save();
         for (class_3222 player : players) {
             player.world = loaded;
@@ -194,5 +189,16 @@ public class class_3218 extends class_1937 {
         }
         players.clear();
         return loaded;
+    }
+
+    /**
+     * Host action: a block entity of the given type read from saved data into pos, as loading a chunk does.
+     */
+    public class_2586 loadBlockEntity(class_2338 pos, class_2591<?> type, class_2487 nbt) {
+        class_2586 blockEntity = type.instantiate(pos.method_10062(), method_8320(pos));
+        blockEntity.read(nbt, method_30349());
+        blockEntity.field_11863 = this;
+        blockEntities.put(pos.method_10062(), blockEntity);
+        return blockEntity;
     }
 }
