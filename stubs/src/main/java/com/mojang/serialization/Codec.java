@@ -15,8 +15,8 @@ import net.minecraft.class_2520;
 public interface Codec<A> {
     Codec<Dynamic<?>> PASSTHROUGH = of(tag -> new Dynamic<>(class_2509.field_11560, tag),
             dynamic -> (class_2520) dynamic.convert(class_2509.field_11560).getValue());
-    PrimitiveCodec<String> STRING = primitive(tag -> ((class_2519) tag).comp_3831(), class_2519::new);
-    PrimitiveCodec<Long> LONG = primitive(tag -> ((class_2514) tag).method_10699(), class_2503::new);
+    PrimitiveCodec<String> STRING = of(tag -> ((class_2519) tag).comp_3831(), class_2519::new);
+    PrimitiveCodec<Long> LONG = of(tag -> ((class_2514) tag).method_10699(), class_2503::new);
 
     A read(class_2520 tag);
 
@@ -47,21 +47,7 @@ public interface Codec<A> {
         return of(tag -> to.apply(read(tag)), value -> write(from.apply(value)));
     }
 
-    static <A> Codec<A> of(Function<class_2520, A> reader, Function<A, class_2520> writer) {
-        return new Codec<>() {
-            @Override
-            public A read(class_2520 tag) {
-                return reader.apply(tag);
-            }
-
-            @Override
-            public class_2520 write(A value) {
-                return writer.apply(value);
-            }
-        };
-    }
-
-    private static <A> PrimitiveCodec<A> primitive(Function<class_2520, A> reader, Function<A, class_2520> writer) {
+    static <A> PrimitiveCodec<A> of(Function<class_2520, A> reader, Function<A, class_2520> writer) {
         return new PrimitiveCodec<>() {
             @Override
             public A read(class_2520 tag) {
