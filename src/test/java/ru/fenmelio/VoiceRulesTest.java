@@ -180,4 +180,16 @@ class VoiceRulesTest {
         assertThrows(IllegalArgumentException.class, () -> FenmeLioApi.registerAutomationSensor(id, "sensor.rules.blank", null));
         assertNull(FenmeLioApi.getAutomationSensor(id));
     }
+
+    @Test
+    void relayWhoseOwnerNoLongerListsItTurnsOff() {
+        Room room = Room.of(TestWorld.create());
+        room.alex().chat("red, lights");
+        TestWorld.tick(room.world(), 4);
+        room.speaker().forgetTarget(room.lamp());
+        assertTrue(powered(room.world(), room.lamp()));
+        TestWorld.tick(room.world(), 1);
+        assertFalse(powered(room.world(), room.lamp()));
+        assertNull(SmartRelayState.get(room.world()).getOwnerPos(room.lamp()));
+    }
 }
