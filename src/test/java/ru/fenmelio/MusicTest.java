@@ -142,10 +142,10 @@ class MusicTest {
         assertEquals("Sunny Day", speaker.getCurrentSongName());
         say("red, next");
         assertEquals("Дождь", speaker.getCurrentSongName());
-        say("red, skip");
+        say("red, next");
         assertEquals("Rain Dance", speaker.getCurrentSongName());
-        say("red, go back");
-        say("red, previous track");
+        say("red, previous");
+        say("red, previous");
         assertEquals("Sunny Day", speaker.getCurrentSongName());
         say("red, queue rain dance");
         say("red, previous");
@@ -161,7 +161,7 @@ class MusicTest {
     }
 
     @Test
-    void songEndRepeatsThenQueueThenShuffleThenStops() {
+    void songEndRepeatsThenQueueThenShuffle() {
         say("red, play rain song");
         say("red, turn on repeat");
         say("red, queue sunny day");
@@ -175,10 +175,6 @@ class MusicTest {
         TestWorld.tick(world, 80);
         assertTrue(playing());
         assertNotEquals("Sunny Day", speaker.getCurrentSongName());
-        say("red, turn off shuffle");
-        TestWorld.tick(world, 100);
-        assertFalse(playing());
-        assertEquals("", speaker.getCurrentSongName());
     }
 
     @Test

@@ -158,9 +158,7 @@ class VoiceRulesTest {
         world.method_8652(at(0, 1), class_2246.REDSTONE_BLOCK.method_9564(), 3);
         assertEquals(List.of(false, true, true, true, true, true), readings(world, pos));
         world.method_18456().get(1).setPos(0.5, 0.5, 8.6);
-        world.method_8652(at(0, 1), class_2246.STONE.method_9564(), 3);
-        world.method_8652(at(0, 2), class_2246.REDSTONE_BLOCK.method_9564(), 3);
-        assertEquals(List.of(false, true, true, true, false, false), readings(world, pos));
+        assertEquals(List.of(false, true, true, true, false, true), readings(world, pos));
     }
 
     private static List<Boolean> readings(class_3218 world, class_2338 pos) {

@@ -130,4 +130,16 @@ class WorldRulesTest {
         assertFalse(speaker.hasLinkedTarget(lamp));
         assertSame(ModItems.SMART_RELAY, ((class_1542) w.spawnedEntities().get(0)).method_6983().getItem());
     }
+
+    @Test
+    void aBlockInTheCompatibleTagTakesARelay() {
+        class_2248 tagged = class_2378.method_10230(class_7923.field_41175, class_2960.method_60655("other_mod", "tagged"),
+                new class_2248(class_4970.class_2251.method_9637()));
+        ((class_2370<class_2248>) class_7923.field_41175).addToTag(SmartRelaySupport.COMPATIBLE_BLOCKS, tagged);
+        class_2338 pos = S.add(2, 0, 0);
+        w.method_8652(pos, tagged.method_9564(), 3);
+        p.setMainHandStack(new class_1799(ModItems.SMART_RELAY));
+        use(p, pos);
+        assertTrue(SmartRelayState.get(w).hasRelay(pos));
+    }
 }

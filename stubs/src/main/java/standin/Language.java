@@ -1,5 +1,4 @@
-// Stand-in for the game's language manager: a plain stand-in, not the real code. Reads
-// assets/<namespace>/lang/<code>.json from the class path; a missing key reads as the key itself.
+// Stand-in for the game's language manager: a plain stand-in, not the real code; reads assets/<namespace>/lang/<code>.json.
 package standin;
 
 import com.google.gson.JsonObject;
@@ -22,10 +21,6 @@ public final class Language {
 
     public static void set(String code) {
         current = code;
-    }
-
-    public static String get() {
-        return current;
     }
 
     public static String translate(String key) {

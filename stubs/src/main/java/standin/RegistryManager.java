@@ -1,5 +1,4 @@
-// Stand-in for the game's dynamic registry manager: a plain stand-in, not the real code. It holds the
-// jukebox-song registry, which the host fills with addJukeboxSong.
+// Stand-in for the game's dynamic registry manager: a plain stand-in, not the real code; holds the jukebox-song registry.
 package standin;
 
 import java.util.Optional;

@@ -8,7 +8,7 @@ import java.util.Map;
 import java.util.Set;
 import org.jetbrains.annotations.Nullable;
 
-public abstract class class_1937 implements class_1936, AutoCloseable {
+public abstract class class_1937 implements class_1936 {
     public final boolean field_9236;
     final Map<class_2338, class_2680> states = new HashMap<>();
     final Map<class_2338, class_2586> blockEntities = new LinkedHashMap<>();
@@ -108,9 +108,5 @@ public abstract class class_1937 implements class_1936, AutoCloseable {
     }
 
     public void method_8492(class_2338 pos, class_2248 sourceBlock, @Nullable class_9904 orientation) {
-    }
-
-    @Override
-    public void close() {
     }
 }

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's SimpleRegistry (registry.SimpleRegistry): a plain stand-in, not the real code.
-// Tags are filled by host actions (block tags start empty).
+// Stand-in for Minecraft's SimpleRegistry (registry.SimpleRegistry): a plain stand-in, not the real code; tags are filled by host actions.
 package net.minecraft;
 
 import java.util.HashMap;

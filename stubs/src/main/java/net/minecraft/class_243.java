@@ -12,11 +12,6 @@ public class class_243 {
         this.field_1350 = z;
     }
 
-    public double squaredDistanceTo(class_243 other) {
-        double dx = field_1352 - other.field_1352, dy = field_1351 - other.field_1351, dz = field_1350 - other.field_1350;
-        return dx * dx + dy * dy + dz * dz;
-    }
-
     @Override
     public String toString() {
         return "(" + field_1352 + ", " + field_1351 + ", " + field_1350 + ")";

@@ -75,10 +75,6 @@ public final class class_2487 implements class_2520 {
         return this;
     }
 
-    public Set<String> getKeys() {
-        return entries.keySet();
-    }
-
     public class_2487 method_10553() {
         return new class_2487().method_10543(this);
     }

@@ -92,10 +92,6 @@ public abstract class class_2586 {
         removed = false;
     }
 
-    public boolean method_11015() {
-        return removed;
-    }
-
     @Nullable
     public class_2596<class_2602> method_38235() {
         return null;

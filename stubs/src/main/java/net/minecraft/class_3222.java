@@ -91,10 +91,6 @@ public class class_3222 extends class_1657 {
         this.mainHand = stack;
     }
 
-    public void setOffHandStack(class_1799 stack) {
-        this.offHand = stack;
-    }
-
     public List<class_2561> messages() {
         return messages;
     }

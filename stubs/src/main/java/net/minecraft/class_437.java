@@ -6,7 +6,6 @@ import java.util.Collections;
 import java.util.List;
 
 public abstract class class_437 extends class_362 implements class_4068 {
-    private static boolean shiftDown;
     private final List<class_364> children = new ArrayList<>();
     protected final class_2561 field_22785;
     public class_327 field_22793;
@@ -16,12 +15,8 @@ public abstract class class_437 extends class_362 implements class_4068 {
         this.field_22785 = title;
     }
 
-    public static void setShiftDown(boolean down) {
-        shiftDown = down;
-    }
-
     public static boolean method_25442() {
-        return shiftDown;
+        return false;
     }
 
     public void init(int width, int height) {
@@ -58,10 +53,6 @@ public abstract class class_437 extends class_362 implements class_4068 {
         if (client.field_1755 == this) {
             client.field_1755 = null;
         }
-    }
-
-    public void close() {
-        method_25419();
     }
 
     public boolean method_25421() {

@@ -1,5 +1,4 @@
 // Stand-in for Minecraft's MutableText (text.MutableText): a plain stand-in, not the real code.
-// getString() resolves a translatable key through the current language (standin.Language).
 package net.minecraft;
 
 import java.util.ArrayList;
@@ -40,11 +39,6 @@ public class class_5250 implements class_2561 {
 
     public Object[] args() {
         return args;
-    }
-
-    @Nullable
-    public class_124 formatting() {
-        return formatting;
     }
 
     @Override

@@ -1,5 +1,4 @@
 // Stand-in for Minecraft's PacketCodec (network.codec.PacketCodec): a plain stand-in, not the real code.
-// Payloads are handed over as objects, so codecs are inert values.
 package net.minecraft;
 
 import com.mojang.datafixers.util.Function3;
@@ -8,6 +7,7 @@ import com.mojang.datafixers.util.Function5;
 import java.util.function.BiFunction;
 import java.util.function.Function;
 
+// Payloads are handed over as objects, so codecs are inert values.
 public interface class_9139<B, V> {
     static <B, C, T1, T2> class_9139<B, C> method_56435(class_9139<? super B, T1> c1, Function<C, T1> g1,
             class_9139<? super B, T2> c2, Function<C, T2> g2, BiFunction<T1, T2, C> factory) {

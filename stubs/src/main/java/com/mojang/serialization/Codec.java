@@ -1,5 +1,4 @@
-// Stand-in for DataFixerUpper's Codec: a plain stand-in, not the real code. It encodes to and decodes from
-// NBT only; a value of the wrong shape throws, where the real codec returns an error result.
+// Stand-in for DataFixerUpper's Codec: a plain stand-in, not the real code.
 package com.mojang.serialization;
 
 import java.util.ArrayList;
@@ -12,6 +11,7 @@ import net.minecraft.class_2514;
 import net.minecraft.class_2519;
 import net.minecraft.class_2520;
 
+// Encodes to and decodes from NBT only; a value of the wrong shape throws, where the real codec returns an error result.
 public interface Codec<A> {
     Codec<Dynamic<?>> PASSTHROUGH = of(tag -> new Dynamic<>(class_2509.field_11560, tag),
             dynamic -> (class_2520) dynamic.convert(class_2509.field_11560).getValue());

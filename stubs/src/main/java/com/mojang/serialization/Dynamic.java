@@ -18,8 +18,4 @@ public class Dynamic<T> {
     public T getValue() {
         return value;
     }
-
-    public DynamicOps<T> getOps() {
-        return ops;
-    }
 }
