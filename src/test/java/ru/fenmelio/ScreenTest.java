@@ -80,6 +80,11 @@ class ScreenTest {
         return text instanceof class_5250 mutable ? mutable.key() : null;
     }
 
+    /** The keys of the text the screen draws when rendered once. */
+    private static List<String> drawn() {
+        return screen().render().drawnText().stream().map(text -> key((class_2561) text)).toList();
+    }
+
     /** The key of the first argument of a button's message, as "screen.red_station.on". */
     private static String argKey(String keyOrText) {
         return key((class_2561) ((class_5250) button(keyOrText).getMessage()).args()[0]);
@@ -124,6 +129,7 @@ class ScreenTest {
         assertEquals("Device 1", speaker.getConfiguration().relays().get(0).name());
 
         open(owner);
+        assertTrue(drawn().contains("screen.red_station.device_name"));
         fields().get(0).typeText("Lamp");
         fields().get(1).typeText("hall");
         press("screen.red_station.apply", "Device 3", "screen.red_station.unlink", "screen.red_station.tab.commands",
@@ -134,6 +140,7 @@ class ScreenTest {
         fields().get(0).typeText("  ");
         press("screen.red_station.tab.automations");
         assertFalse(button("screen.red_station.tab.commands").field_22763, "an empty phrase keeps the tab");
+        assertTrue(drawn().contains("screen.red_station.error.empty_command"));
         fields().get(0).typeText("lights on");
         press("screen.red_station.tab.automations");
         for (int sensor = 0; sensor < 6; sensor++) {
@@ -150,7 +157,11 @@ class ScreenTest {
         for (int tick = 0; tick < 20; tick++) {
             screen().tick();
         }
-        press("screen.red_station.access.role_button", "screen.red_station.access.grant", "screen.red_station.save_all");
+        press("screen.red_station.access.role_button", "screen.red_station.access.grant", "Bob [Admin]", "screen.red_station.access.role_button");
+        for (int tick = 0; tick < 20; tick++) {
+            screen().tick();
+        }
+        press("screen.red_station.access.grant", "screen.red_station.save_all");
 
         assertEquals("message.red_station.configuration_saved", TestWorld.lastMessage(owner));
         assertNull(class_310.getInstance().field_1755);
@@ -162,7 +173,7 @@ class ScreenTest {
         assertEquals(FenmeLioApi.getAutomationSensors().stream().limit(6)
                 .map(type -> new SpeakerConfig.Automation(type.id(), "main", CommandAction.TURN_ON)).toList(), saved.automations());
         assertTrue(speaker.getRuntimeData().shuffle());
-        assertTrue(speaker.hasPermission(bob, RedIdPermission.CONFIGURE) && !speaker.hasPermission(bob, RedIdPermission.MANAGE_ACCESS));
+        assertTrue(speaker.hasPermission(bob, RedIdPermission.USE) && !speaker.hasPermission(bob, RedIdPermission.CONFIGURE));
     }
 
     @Test

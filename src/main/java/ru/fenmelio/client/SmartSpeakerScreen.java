@@ -105,7 +105,7 @@ public final class SmartSpeakerScreen extends class_465<SmartSpeakerScreenHandle
     private RedIdRole selectedMemberRole = RedIdRole.USER;
     private boolean canManageAccess;
     private class_2561 editorMessage = class_2561.method_43473();
-    private int editorMessageColor = 0x8F95A3;
+    private int editorMessageColor = 0xFF8F95A3;
 
     /**
      * Copies the handler's initial snapshots into mutable lists and selects the first row of each
@@ -175,6 +175,7 @@ public final class SmartSpeakerScreen extends class_465<SmartSpeakerScreenHandle
             return;
         }
         String typedName = this.valueField != null && this.selectedMember < 0 ? this.valueField.method_1882() : "";
+        int shownMember = this.selectedMember;
         this.runtimeData = SpeakerRuntimeData.fromNbt(data);
         RedIdAccessData accessData = RedIdAccessData.fromNbt(accessNbt);
         this.members.clear();
@@ -185,7 +186,9 @@ public final class SmartSpeakerScreen extends class_465<SmartSpeakerScreenHandle
         if (this.selectedMember >= this.members.size()) {
             this.selectedMember = this.members.isEmpty() ? -1 : this.members.size() - 1;
         }
-        if (this.selectedMember >= 0) {
+        // A role cycled on the Access tab is kept for Grant; it follows the member when the selection
+        // moved or another tab is shown.
+        if (this.selectedMember >= 0 && (this.selectedMember != shownMember || this.activeTab != Tab.ACCESS)) {
             this.selectedMemberRole = this.members.get(this.selectedMember).role();
         }
         // Music and access widgets read runtime or access data (labels, enabled flags, row count),
@@ -445,7 +448,7 @@ public final class SmartSpeakerScreen extends class_465<SmartSpeakerScreenHandle
         NetworkCompatClient.send(new SpeakerAccessPayload(this.field_2797.getSpeakerPos(),
                 SpeakerAccessPayload.Action.GRANT.id(), playerName, this.selectedMemberRole.id()));
         this.editorMessage = class_2561.method_43471("screen.red_station.access.request_sent");
-        this.editorMessageColor = 0x55FF88;
+        this.editorMessageColor = 0xFF55FF88;
     }
 
     /**
@@ -458,7 +461,7 @@ public final class SmartSpeakerScreen extends class_465<SmartSpeakerScreenHandle
         NetworkCompatClient.send(new SpeakerAccessPayload(this.field_2797.getSpeakerPos(),
                 SpeakerAccessPayload.Action.REVOKE.id(), this.members.get(this.selectedMember).uuid().toString(), ""));
         this.editorMessage = class_2561.method_43471("screen.red_station.access.request_sent");
-        this.editorMessageColor = 0x55FF88;
+        this.editorMessageColor = 0xFF55FF88;
     }
 
     /**
@@ -601,7 +604,7 @@ public final class SmartSpeakerScreen extends class_465<SmartSpeakerScreenHandle
         }
         if (this.applyCurrentEditor()) {
             this.editorMessage = class_2561.method_43471("screen.red_station.applied");
-            this.editorMessageColor = 0x55FF88;
+            this.editorMessageColor = 0xFF55FF88;
             this.rebuildWidgets();
             this.previewSelectedGroup();
         }
@@ -771,7 +774,7 @@ public final class SmartSpeakerScreen extends class_465<SmartSpeakerScreenHandle
 
     private void showError(String translationKey, Object... args) {
         this.editorMessage = class_2561.method_43469(translationKey, args);
-        this.editorMessageColor = 0xFF6666;
+        this.editorMessageColor = 0xFFFF6666;
     }
 
     /**
@@ -965,59 +968,59 @@ public final class SmartSpeakerScreen extends class_465<SmartSpeakerScreenHandle
     protected void method_2388(class_332 context, int mouseX, int mouseY) {
         // This method draws from the screen origin, unlike method_2389, which adds
         // field_2776/field_2800.
-        context.method_27534(this.field_22793, this.field_22785, this.field_2792 / 2, 8, 0xFFFFFF);
+        context.method_27534(this.field_22793, this.field_22785, this.field_2792 / 2, 8, 0xFFFFFFFF);
         switch (this.activeTab) {
             case DEVICES -> {
-                context.method_27535(this.field_22793, class_2561.method_43471("screen.red_station.device_name"), EDITOR_X, 52, 0xC7CAD1);
-                context.method_27535(this.field_22793, class_2561.method_43471("screen.red_station.group"), EDITOR_X, 88, 0xC7CAD1);
-                context.method_27535(this.field_22793, class_2561.method_43471("screen.red_station.status_legend"), LIST_X, 188, 0x8F95A3);
+                context.method_27535(this.field_22793, class_2561.method_43471("screen.red_station.device_name"), EDITOR_X, 52, 0xFFC7CAD1);
+                context.method_27535(this.field_22793, class_2561.method_43471("screen.red_station.group"), EDITOR_X, 88, 0xFFC7CAD1);
+                context.method_27535(this.field_22793, class_2561.method_43471("screen.red_station.status_legend"), LIST_X, 188, 0xFF8F95A3);
                 if (this.relays.isEmpty()) {
                     ScreenCompat.drawTextWrapped(context, this.field_22793, class_2561.method_43471("screen.red_station.no_devices"),
-                            EDITOR_X, 64, EDITOR_WIDTH, 0x8F95A3);
+                            EDITOR_X, 64, EDITOR_WIDTH, 0xFF8F95A3);
                 }
             }
             case COMMANDS -> {
-                context.method_27535(this.field_22793, class_2561.method_43471("screen.red_station.command_phrase"), EDITOR_X, 52, 0xC7CAD1);
-                context.method_27535(this.field_22793, class_2561.method_43471("screen.red_station.group"), EDITOR_X, 88, 0xC7CAD1);
+                context.method_27535(this.field_22793, class_2561.method_43471("screen.red_station.command_phrase"), EDITOR_X, 52, 0xFFC7CAD1);
+                context.method_27535(this.field_22793, class_2561.method_43471("screen.red_station.group"), EDITOR_X, 88, 0xFFC7CAD1);
                 if (this.commands.isEmpty()) {
                     ScreenCompat.drawTextWrapped(context, this.field_22793, class_2561.method_43471("screen.red_station.no_commands"),
-                            EDITOR_X, 64, EDITOR_WIDTH, 0x8F95A3);
+                            EDITOR_X, 64, EDITOR_WIDTH, 0xFF8F95A3);
                 }
             }
             case AUTOMATIONS -> {
-                context.method_27535(this.field_22793, class_2561.method_43471("screen.red_station.group"), EDITOR_X, 52, 0xC7CAD1);
+                context.method_27535(this.field_22793, class_2561.method_43471("screen.red_station.group"), EDITOR_X, 52, 0xFFC7CAD1);
                 if (this.automations.isEmpty()) {
                     ScreenCompat.drawTextWrapped(context, this.field_22793,
                             class_2561.method_43471("screen.red_station.automation.empty"),
-                            EDITOR_X, 64, EDITOR_WIDTH, 0x8F95A3);
+                            EDITOR_X, 64, EDITOR_WIDTH, 0xFF8F95A3);
                 }
             }
             case MUSIC -> {
                 context.method_27535(this.field_22793, class_2561.method_43471("screen.red_station.music.now_playing"),
-                        EDITOR_X, 52, 0xC7CAD1);
+                        EDITOR_X, 52, 0xFFC7CAD1);
                 class_2561 current = this.runtimeData.currentSong().isEmpty()
                         ? class_2561.method_43471("screen.red_station.music.nothing")
                         : this.runtimeData.paused()
                         ? class_2561.method_43469("screen.red_station.music.paused_track", this.runtimeData.currentSong())
                         : class_2561.method_43470(this.runtimeData.currentSong());
                 ScreenCompat.drawTextWrapped(context, this.field_22793, current, EDITOR_X, 67, EDITOR_WIDTH,
-                        this.runtimeData.currentSong().isEmpty() ? 0x8F95A3 : 0xFFFFFF);
+                        this.runtimeData.currentSong().isEmpty() ? 0xFF8F95A3 : 0xFFFFFFFF);
                 if (this.runtimeData.queue().isEmpty()) {
                     ScreenCompat.drawTextWrapped(context, this.field_22793,
                             class_2561.method_43471("screen.red_station.music.empty_queue"),
-                            LIST_X, 52, LIST_WIDTH, 0x8F95A3);
+                            LIST_X, 52, LIST_WIDTH, 0xFF8F95A3);
                 }
             }
             case ACCESS -> {
-                context.method_27535(this.field_22793, class_2561.method_43471("screen.red_station.access.player"), EDITOR_X, 52, 0xC7CAD1);
+                context.method_27535(this.field_22793, class_2561.method_43471("screen.red_station.access.player"), EDITOR_X, 52, 0xFFC7CAD1);
                 if (!this.canManageAccess) {
                     ScreenCompat.drawTextWrapped(context, this.field_22793,
                             class_2561.method_43471("screen.red_station.access.owner_only"),
-                            EDITOR_X, 67, EDITOR_WIDTH, 0x8F95A3);
+                            EDITOR_X, 67, EDITOR_WIDTH, 0xFF8F95A3);
                 } else if (this.members.isEmpty()) {
                     ScreenCompat.drawTextWrapped(context, this.field_22793,
                             class_2561.method_43471("screen.red_station.access.no_members"),
-                            LIST_X, 52, LIST_WIDTH, 0x8F95A3);
+                            LIST_X, 52, LIST_WIDTH, 0xFF8F95A3);
                 }
             }
         }
@@ -1026,7 +1029,7 @@ public final class SmartSpeakerScreen extends class_465<SmartSpeakerScreenHandle
         if (!this.editorMessage.getString().isEmpty()) {
             ScreenCompat.drawTextWrapped(context, this.field_22793, this.editorMessage, EDITOR_X, 188, EDITOR_WIDTH, this.editorMessageColor);
         }
-        context.method_27535(this.field_22793, class_2561.method_43471("screen.red_station.chat_hint"), LIST_X, 217, 0x8F95A3);
+        context.method_27535(this.field_22793, class_2561.method_43471("screen.red_station.chat_hint"), LIST_X, 217, 0xFF8F95A3);
     }
 
     @Override

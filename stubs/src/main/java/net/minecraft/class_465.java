@@ -37,6 +37,14 @@ public abstract class class_465<T extends class_1703> extends class_437 implemen
     protected void method_2388(class_332 context, int mouseX, int mouseY) {
     }
 
+    /** Host action: renders the screen once, background then foreground, and returns what was drawn. */
+    public class_332 render() {
+        class_332 context = new class_332();
+        method_2389(context, 0, 0, 0);
+        method_2388(context, 0, 0);
+        return context;
+    }
+
     @Override
     public void method_25419() {
         class_310 client = class_310.getInstance();
