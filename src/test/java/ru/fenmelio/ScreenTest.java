@@ -72,6 +72,13 @@ class ScreenTest {
         }
     }
 
+    /** Screen ticks, each a client tick while the screen is open. */
+    private static void tickScreen(int ticks) {
+        for (int tick = 0; tick < ticks; tick++) {
+            screen().tick();
+        }
+    }
+
     private static List<class_342> fields() {
         return screen().children().stream().filter(c -> c instanceof class_342).map(c -> (class_342) c).toList();
     }
@@ -154,13 +161,9 @@ class ScreenTest {
         assertEquals("screen.red_station.on", argKey("screen.red_station.music.shuffle"));
         press("screen.red_station.tab.access");
         fields().get(0).typeText("Bob");
-        for (int tick = 0; tick < 20; tick++) {
-            screen().tick();
-        }
+        tickScreen(20);
         press("screen.red_station.access.role_button", "screen.red_station.access.grant", "Bob [Admin]", "screen.red_station.access.role_button");
-        for (int tick = 0; tick < 20; tick++) {
-            screen().tick();
-        }
+        tickScreen(20);
         press("screen.red_station.access.grant", "screen.red_station.save_all");
 
         assertEquals("message.red_station.configuration_saved", TestWorld.lastMessage(owner));
@@ -282,9 +285,7 @@ class ScreenTest {
         // The owner's own client sends this; its status (built for the owner) must not reach the admin's screen.
         ServerPlayNetworking.deliver(owner, new ActionWire(POS, "music_toggle_repeat", ""));
         assertTrue(speaker.getRuntimeData().repeat());
-        for (int tick = 0; tick < 19; tick++) {
-            screen().tick();
-        }
+        tickScreen(19);
         assertEquals("screen.red_station.off", argKey("screen.red_station.music.repeat"));
         screen().tick();
         assertEquals("screen.red_station.on", argKey("screen.red_station.music.repeat"));
