@@ -160,8 +160,9 @@ class ScreenTest {
         press("screen.red_station.tab.music", "screen.red_station.music.shuffle");
         assertEquals("screen.red_station.on", argKey("screen.red_station.music.shuffle"));
         press("screen.red_station.tab.access");
-        fields().get(0).typeText("Bob");
+        fields().get(0).typeText("Bo");
         tickScreen(20);
+        screen().type("b");
         press("screen.red_station.access.role_button", "screen.red_station.access.grant", "Bob [Admin]", "screen.red_station.access.role_button");
         tickScreen(20);
         press("screen.red_station.access.grant", "screen.red_station.save_all");

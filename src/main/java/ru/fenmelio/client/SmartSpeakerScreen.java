@@ -175,6 +175,7 @@ public final class SmartSpeakerScreen extends class_465<SmartSpeakerScreenHandle
             return;
         }
         String typedName = this.valueField != null && this.selectedMember < 0 ? this.valueField.method_1882() : "";
+        boolean typing = this.valueField != null && this.method_25399() == this.valueField;
         int shownMember = this.selectedMember;
         this.runtimeData = SpeakerRuntimeData.fromNbt(data);
         RedIdAccessData accessData = RedIdAccessData.fromNbt(accessNbt);
@@ -192,12 +193,16 @@ public final class SmartSpeakerScreen extends class_465<SmartSpeakerScreenHandle
             this.selectedMemberRole = this.members.get(this.selectedMember).role();
         }
         // Music and access widgets read runtime or access data (labels, enabled flags, row count),
-        // so they are rebuilt; a name typed for a new grant is put back. Other tabs only relabel
-        // rows, which keeps text typed in their fields and not yet applied.
+        // so they are rebuilt; a name typed for a new grant is put back, and its field keeps the
+        // focus. Other tabs only relabel rows, which keeps text typed in their fields and not yet
+        // applied.
         if (this.activeTab == Tab.MUSIC || this.activeTab == Tab.ACCESS) {
             this.rebuildWidgets();
             if (this.valueField != null && this.selectedMember < 0) {
                 this.valueField.method_1852(typedName);
+                if (typing) {
+                    this.method_25395(this.valueField);
+                }
             }
         } else {
             this.refreshRowLabels();
@@ -931,9 +936,14 @@ public final class SmartSpeakerScreen extends class_465<SmartSpeakerScreenHandle
     @Override
     public boolean method_25404(int keyCode, int scanCode, int modifiers) {
         // Either of these key codes applies the editor unless class_437.method_25442() returns
-        // true. All other keys go to the superclass.
+        // true. Other keys but Escape and Tab stay with a focused text field, so the inventory key
+        // types there. All other keys go to the superclass.
         if ((keyCode == 257 || keyCode == 335) && !class_437.method_25442()) {
             this.applyAndRebuild();
+            return true;
+        }
+        if (keyCode != 256 && keyCode != 258 && this.method_25399() instanceof class_342 field && field.method_20315()) {
+            field.method_25404(keyCode, scanCode, modifiers);
             return true;
         }
         return super.method_25404(keyCode, scanCode, modifiers);

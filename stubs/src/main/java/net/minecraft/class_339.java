@@ -5,6 +5,7 @@ public abstract class class_339 implements class_4068, class_364, class_8021, cl
     public final int x, y, width, height;
     public boolean field_22763 = true;
     public boolean visible = true;
+    boolean focused;
     private class_2561 message;
 
     protected class_339(int x, int y, int width, int height, class_2561 message) {

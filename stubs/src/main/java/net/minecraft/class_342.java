@@ -27,10 +27,18 @@ public class class_342 extends class_339 {
         this.editable = editable;
     }
 
+    public boolean method_20315() {
+        return visible && focused && editable;
+    }
+
+    /** Host action: the player clicks the field, clears it and types the text into the screen. */
     public boolean typeText(String text) {
+        class_437 screen = class_310.getInstance().field_1755;
+        screen.method_25395(this);
         if (editable) {
-            method_1852(text);
+            method_1852("");
         }
+        screen.type(text);
         return editable;
     }
 }

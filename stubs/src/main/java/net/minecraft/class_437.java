@@ -35,6 +35,29 @@ public abstract class class_437 extends class_362 implements class_4068 {
     public void tick() {
     }
 
+    /** Escape closes the screen; other keys go to the focused element. */
+    @Override
+    public boolean method_25404(int keyCode, int scanCode, int modifiers) {
+        if (keyCode == 256) {
+            method_25419();
+            return true;
+        }
+        return method_25399() != null && method_25399().method_25404(keyCode, scanCode, modifiers);
+    }
+
+    /**
+     * Host action: the player types each character; its key press reaches the screen first (letters, digits and
+     * space have their upper-case character as key code), then the character goes to the focused, active field.
+     */
+    public void type(String text) {
+        for (char c : text.toCharArray()) {
+            method_25404(Character.toUpperCase(c), 0, 0);
+            if (method_25399() instanceof class_342 field && field.method_20315()) {
+                field.method_1852(field.method_1882() + c);
+            }
+        }
+    }
+
     public List<class_364> children() {
         return Collections.unmodifiableList(children);
     }

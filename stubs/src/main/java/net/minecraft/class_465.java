@@ -45,6 +45,19 @@ public abstract class class_465<T extends class_1703> extends class_437 implemen
         return context;
     }
 
+    /** After the screen's own handling, the inventory key (E) closes the screen. */
+    @Override
+    public boolean method_25404(int keyCode, int scanCode, int modifiers) {
+        if (super.method_25404(keyCode, scanCode, modifiers)) {
+            return true;
+        }
+        if (keyCode == 69) {
+            method_25419();
+            return true;
+        }
+        return false;
+    }
+
     @Override
     public void method_25419() {
         class_310 client = class_310.getInstance();
