@@ -10,7 +10,7 @@ final class BlockCompat {
     /**
      * True only when the block is an instance of class_8886, and false for null.
      */
-    static boolean isCrafter(net.minecraft.class_2248 block) {
+    static boolean isCrafter(class_2248 block) {
         return block instanceof class_8886;
     }
 

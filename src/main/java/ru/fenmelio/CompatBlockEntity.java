@@ -23,7 +23,7 @@ abstract class CompatBlockEntity extends class_2586 {
     private static final String DATA_KEY = "red_station_data";
 
     protected CompatBlockEntity(class_2591<?> type, class_2338 pos, class_2680 state) {
-        super((class_2591) type, pos, state);
+        super(type, pos, state);
     }
 
     @Override

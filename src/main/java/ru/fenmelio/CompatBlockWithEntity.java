@@ -52,6 +52,6 @@ abstract class CompatBlockWithEntity extends class_2237 {
      * Identical types make the unchecked cast line up.
      */
     protected static <E extends class_2586, A extends class_2586> class_5558<A> validateTickerCompat(class_2591<A> actual, class_2591<E> expected, class_5558<? super E> ticker) {
-        return actual == expected ? (class_5558<A>) (class_5558) ticker : null;
+        return actual == expected ? (class_5558<A>) ticker : null;
     }
 }

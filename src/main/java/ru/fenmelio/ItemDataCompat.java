@@ -33,7 +33,7 @@ final class ItemDataCompat {
      */
     @Nullable
     static class_2338 getLinkTarget(class_1799 stack) {
-        return (class_2338) stack.method_58694(LINK_TARGET);
+        return stack.method_58694(LINK_TARGET);
     }
 
     static void removeLinkTarget(class_1799 stack) {

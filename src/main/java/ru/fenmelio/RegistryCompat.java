@@ -1,20 +1,11 @@
 package ru.fenmelio;
 
-import net.minecraft.class_5455;
 import net.minecraft.class_7225;
 import net.minecraft.class_7924;
 import net.minecraft.class_9793;
 
 final class RegistryCompat {
     private RegistryCompat() {
-    }
-
-    /**
-     * The cast requires an object that also implements class_7225.class_7874; any other object
-     * throws ClassCastException.
-     */
-    static class_7225.class_7226<class_9793> jukeboxSongs(class_5455 registries) {
-        return ((class_7225.class_7874) registries).method_46762(class_7924.field_52176);
     }
 
     static class_7225.class_7226<class_9793> jukeboxSongs(class_7225.class_7874 registries) {

@@ -8,12 +8,11 @@ final class ScreenHandlerCompat {
     }
 
     /**
-     * Opening data is decoded with SCREEN_DATA_CODEC and cast, so the codec must produce
-     * SmartSpeakerScreenData or the cast throws.
+     * Opening data is decoded with SCREEN_DATA_CODEC, which produces SmartSpeakerScreenData.
      */
     static class_3917<SmartSpeakerScreenHandler> create() {
         return new ExtendedScreenHandlerType<>(
-            (syncId, playerInventory, data) -> new SmartSpeakerScreenHandler(syncId, playerInventory, (SmartSpeakerScreenData) data),
+            (syncId, playerInventory, data) -> new SmartSpeakerScreenHandler(syncId, playerInventory, data),
             NetworkCompatPayloads.SCREEN_DATA_CODEC
         );
     }

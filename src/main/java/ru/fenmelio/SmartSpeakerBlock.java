@@ -64,15 +64,15 @@ public final class SmartSpeakerBlock extends CompatBlockWithEntity {
 	 * Faces the opposite of the context direction.
 	 */
 	public class_2680 method_9605(class_1750 context) {
-		return (class_2680)this.method_9564().method_11657(FACING, context.method_8042().method_10153());
+		return this.method_9564().method_11657(FACING, context.method_8042().method_10153());
 	}
 
 	public class_2680 method_9598(class_2680 state, class_2470 rotation) {
-		return (class_2680)state.method_11657(FACING, rotation.method_10503((class_2350)state.method_11654(FACING)));
+		return state.method_11657(FACING, rotation.method_10503(state.method_11654(FACING)));
 	}
 
 	public class_2680 method_9569(class_2680 state, class_2415 mirror) {
-		return state.method_26186(mirror.method_10345((class_2350)state.method_11654(FACING)));
+		return state.method_26186(mirror.method_10345(state.method_11654(FACING)));
 	}
 
 	public class_2464 method_9604(class_2680 state) {
@@ -160,7 +160,7 @@ public final class SmartSpeakerBlock extends CompatBlockWithEntity {
 		return validateTickerCompat(
 			type,
 			ModBlockEntities.SMART_SPEAKER,
-			(tickWorld, tickPos, tickState, blockEntity) -> SmartSpeakerBlockEntity.tick(tickWorld, tickPos, tickState, (SmartSpeakerBlockEntity)blockEntity)
+			(tickWorld, tickPos, tickState, blockEntity) -> SmartSpeakerBlockEntity.tick(tickWorld, tickPos, tickState, blockEntity)
 		);
 	}
 
@@ -169,8 +169,8 @@ public final class SmartSpeakerBlock extends CompatBlockWithEntity {
 	 * neighbour update.
 	 */
 	public void method_9588(class_2680 state, class_3218 world, class_2338 pos, class_5819 random) {
-		if ((Boolean)state.method_11654(LISTENING)) {
-			world.method_8652(pos, (class_2680)state.method_11657(LISTENING, false), 2);
+		if (state.method_11654(LISTENING)) {
+			world.method_8652(pos, state.method_11657(LISTENING, false), 2);
 		}
 	}
 }

@@ -862,7 +862,7 @@ public final class SmartSpeakerScreen extends class_465<SmartSpeakerScreenHandle
         return this.sensorTypes.stream()
                 .filter(type -> type.id().equals(sensorId))
                 .findFirst()
-                .map(type -> (class_2561) class_2561.method_43471(type.translationKey()))
+                .map(type -> class_2561.method_43471(type.translationKey()))
                 .orElseGet(() -> class_2561.method_43470(sensorId.toString()));
     }
 
