@@ -70,7 +70,7 @@ public final class ModNetworking {
             case PREVIEW_GROUP -> {
                 // Group values longer than 32 characters are ignored. The other actions never read
                 // value.
-                if (payload.value().length() <= 32) {
+                if (payload.value().length() <= SpeakerConfig.MAX_GROUP_LENGTH) {
                     speaker.previewGroup(payload.value());
                 }
             }
@@ -147,7 +147,7 @@ public final class ModNetworking {
             );
             case OWNER -> owner.method_7353(class_2561.method_43471("message.red_station.red_id_owner_role_fixed"), false);
             case LIMIT_REACHED -> owner.method_7353(
-                class_2561.method_43469("message.red_station.red_id_access_limit", 16),
+                class_2561.method_43469("message.red_station.red_id_access_limit", SmartSpeakerBlockEntity.MAX_RED_ID_MEMBERS),
                 false
             );
             default -> {

@@ -135,11 +135,11 @@ public final class RemoteItem extends class_1792 {
             return class_1269.field_5814;
         }
 
-        // The limit is compared as a square: 256 = 16 * 16, which matches the 16 in the message,
+        // The limit is compared as a square: 256 = 16 * 16, which matches CONTROL_RADIUS in the message,
         // so change both together. A value of exactly 256 is still in range.
         double maxDistanceSquared = 256.0D;
         if (clickedPos.method_10262(targetPos) > maxDistanceSquared) {
-            player.method_7353(class_2561.method_43469("message.red_station.out_of_range", 16), true);
+            player.method_7353(class_2561.method_43469("message.red_station.out_of_range", SmartSpeakerBlockEntity.CONTROL_RADIUS), true);
             return class_1269.field_5814;
         }
 

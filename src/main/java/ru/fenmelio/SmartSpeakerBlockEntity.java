@@ -826,7 +826,7 @@ public final class SmartSpeakerBlockEntity extends CompatScreenBlockEntity {
         class_2680 state = serverWorld.method_8320(field_11867);
         if (!state.method_27852(ModBlocks.SMART_SPEAKER)) return;
         serverWorld.method_8652(field_11867, state.method_11657(SmartSpeakerBlock.LISTENING, true), 2);
-        serverWorld.method_64310(field_11867, ModBlocks.SMART_SPEAKER, 24);
+        serverWorld.method_64310(field_11867, ModBlocks.SMART_SPEAKER, SmartSpeakerBlock.RECOGNITION_ANIMATION_TICKS);
     }
 
     public void previewGroup(String group) {

@@ -282,7 +282,7 @@ public final class VoiceCommandHandler {
             reply(sender, class_2561.method_43469(
                     "message.red_station.command_not_found",
                     requestedCommand,
-                    16
+                    SmartSpeakerBlockEntity.CONTROL_RADIUS
             ));
             return true;
         }
@@ -323,7 +323,7 @@ public final class VoiceCommandHandler {
         if (speaker == null) {
             reply(sender, class_2561.method_43469(
                     "message.red_station.music_speaker_not_found",
-                    16
+                    SmartSpeakerBlockEntity.CONTROL_RADIUS
             ));
             return;
         }
@@ -420,7 +420,7 @@ public final class VoiceCommandHandler {
         if (request.action() == MusicAction.ENQUEUE) {
             reply(sender, speaker.enqueueMusic(match.song())
                     ? class_2561.method_43469("message.red_station.music_queued", match.displayName())
-                    : class_2561.method_43469("message.red_station.music_queue_full", match.displayName(), 16));
+                    : class_2561.method_43469("message.red_station.music_queue_full", match.displayName(), SmartSpeakerBlockEntity.MAX_MUSIC_QUEUE));
         } else if (speaker.playMusic(match.song())) {
             reply(sender, class_2561.method_43469("message.red_station.music_started", match.displayName()));
         }
@@ -641,7 +641,8 @@ public final class VoiceCommandHandler {
         double nearestDistanceSquared = Double.MAX_VALUE;
         SmartSpeakerBlockEntity nearest = null;
 
-        for (class_2338 candidate : class_2338.method_25996(origin, 16, 16, 16)) {
+        for (class_2338 candidate : class_2338.method_25996(origin,
+                SmartSpeakerBlockEntity.CONTROL_RADIUS, SmartSpeakerBlockEntity.CONTROL_RADIUS, SmartSpeakerBlockEntity.CONTROL_RADIUS)) {
             double distanceSquared = sender.method_5707(candidate.method_46558());
             if (distanceSquared > maxDistanceSquared || distanceSquared >= nearestDistanceSquared) {
                 continue;
@@ -671,7 +672,8 @@ public final class VoiceCommandHandler {
         double nearestDistanceSquared = Double.MAX_VALUE;
         SpeakerMatch nearest = null;
 
-        for (class_2338 candidate : class_2338.method_25996(origin, 16, 16, 16)) {
+        for (class_2338 candidate : class_2338.method_25996(origin,
+                SmartSpeakerBlockEntity.CONTROL_RADIUS, SmartSpeakerBlockEntity.CONTROL_RADIUS, SmartSpeakerBlockEntity.CONTROL_RADIUS)) {
             double distanceSquared = sender.method_5707(candidate.method_46558());
             if (distanceSquared > maxDistanceSquared || distanceSquared >= nearestDistanceSquared) {
                 continue;

@@ -293,9 +293,9 @@ public final class SmartSpeakerScreen extends class_465<SmartSpeakerScreenHandle
         SpeakerConfig.RelayBinding relay = this.relays.get(this.selectedRelay);
         // Device name and group are each capped at 32 characters.
         this.valueField = this.createField(this.field_2776 + EDITOR_X, this.field_2800 + 64,
-                32, relay.name(), "screen.red_station.device_name");
+                SpeakerConfig.MAX_NAME_LENGTH, relay.name(), "screen.red_station.device_name");
         this.groupField = this.createField(this.field_2776 + EDITOR_X, this.field_2800 + 100,
-                32, relay.group(), "screen.red_station.group");
+                SpeakerConfig.MAX_GROUP_LENGTH, relay.group(), "screen.red_station.group");
         this.method_37063(class_4185.method_46430(class_2561.method_43471("screen.red_station.apply"),
                         button -> this.applyAndRebuild())
                 .method_46434(this.field_2776 + EDITOR_X, this.field_2800 + 132, 90, 18).method_46431());
@@ -318,9 +318,9 @@ public final class SmartSpeakerScreen extends class_465<SmartSpeakerScreenHandle
         this.selectedAction = command.action();
         // Phrases allow up to 64 characters, groups 32.
         this.valueField = this.createField(this.field_2776 + EDITOR_X, this.field_2800 + 64,
-                64, command.phrase(), "screen.red_station.command_phrase");
+                SpeakerConfig.MAX_PHRASE_LENGTH, command.phrase(), "screen.red_station.command_phrase");
         this.groupField = this.createField(this.field_2776 + EDITOR_X, this.field_2800 + 100,
-                32, command.group(), "screen.red_station.group");
+                SpeakerConfig.MAX_GROUP_LENGTH, command.group(), "screen.red_station.group");
         // Cycling only changes the label and selectedAction. The command is updated on apply.
         this.method_37063(class_4185.method_46430(this.actionLabel(), button -> {
                     this.selectedAction = this.selectedAction.next();
@@ -378,7 +378,7 @@ public final class SmartSpeakerScreen extends class_465<SmartSpeakerScreenHandle
         // This tab has no valueField. That is why applyCurrentEditor checks automations before it
         // requires valueField.
         this.groupField = this.createField(this.field_2776 + EDITOR_X, this.field_2800 + 64,
-                32, automation.group(), "screen.red_station.group");
+                SpeakerConfig.MAX_GROUP_LENGTH, automation.group(), "screen.red_station.group");
         this.method_37063(class_4185.method_46430(this.automationSensorLabel(), button -> {
                     this.cycleAutomationSensor();
                     button.method_25355(this.automationSensorLabel());
@@ -651,8 +651,8 @@ public final class SmartSpeakerScreen extends class_465<SmartSpeakerScreenHandle
         }
         // The list holds at most 12 commands. The limit is checked after apply, so valid edits are
         // kept even when the add is refused.
-        if (this.commands.size() >= 12) {
-            this.showError("screen.red_station.error.command_limit", 12);
+        if (this.commands.size() >= SpeakerConfig.MAX_COMMANDS) {
+            this.showError("screen.red_station.error.command_limit", SpeakerConfig.MAX_COMMANDS);
             return;
         }
         String phrase = this.uniqueNewCommandName();
@@ -669,8 +669,8 @@ public final class SmartSpeakerScreen extends class_465<SmartSpeakerScreenHandle
         if (!this.applyCurrentEditor()) {
             return;
         }
-        if (this.automations.size() >= 12) {
-            this.showError("screen.red_station.error.automation_limit", 12);
+        if (this.automations.size() >= SpeakerConfig.MAX_AUTOMATIONS) {
+            this.showError("screen.red_station.error.automation_limit", SpeakerConfig.MAX_AUTOMATIONS);
             return;
         }
         if (this.sensorTypes.isEmpty()) {
