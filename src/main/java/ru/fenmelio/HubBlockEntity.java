@@ -3,7 +3,6 @@ package ru.fenmelio;
 import net.minecraft.class_1937;
 import net.minecraft.class_2338;
 import net.minecraft.class_2487;
-import net.minecraft.class_2586;
 import net.minecraft.class_2680;
 import net.minecraft.class_3218;
 import net.minecraft.class_7225;
@@ -184,8 +183,7 @@ public final class HubBlockEntity extends CompatBlockEntity {
         // Drops the owner only when its position can be checked and no longer holds a speaker
         // linked back. An unchecked position keeps ownerPos.
         if (!online && ownerPos != null && method_10997() != null && method_10997().method_22340(ownerPos)) {
-            class_2586 owner = method_10997().method_8321(ownerPos);
-            if (!(owner instanceof SmartSpeakerBlockEntity speaker) || !speaker.hasLinkedHub(method_11016())) {
+            if (!(method_10997().method_8321(ownerPos) instanceof SmartSpeakerBlockEntity speaker) || !speaker.hasLinkedHub(method_11016())) {
                 ownerPos = null;
                 method_5431();
             }

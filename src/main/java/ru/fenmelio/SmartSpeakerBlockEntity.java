@@ -551,8 +551,7 @@ public final class SmartSpeakerBlockEntity extends CompatScreenBlockEntity {
         // If the paused song no longer resolves, the paused state is dropped and false is
         // returned.
         if (musicPlayer.isPlaying() || pausedSongId == null) return false;
-        class_2960 songToResume = pausedSongId;
-        return resolveSong(songToResume)
+        return resolveSong(pausedSongId)
                 .map(this::startMusic)
                 .orElseGet(() -> {
                     pausedSongId = null;
@@ -768,8 +767,7 @@ public final class SmartSpeakerBlockEntity extends CompatScreenBlockEntity {
                 if (inTargetGroup) offlineTargets++;
                 continue;
             }
-            boolean isSmartRelay = smartRelays.hasRelay(relay.pos());
-            if (!isSmartRelay) {
+            if (!smartRelays.hasRelay(relay.pos())) {
                 iterator.remove();
                 removedInvalidRelay = true;
                 continue;

@@ -1,6 +1,5 @@
 package ru.fenmelio.api;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -42,7 +41,7 @@ public final class FenmeLioApi {
 
     public static synchronized List<AutomationSensorType> getAutomationSensors() {
         // Immutable snapshot, so later registrations never change lists already returned.
-        return List.copyOf(new ArrayList<>(AUTOMATION_SENSORS.values()));
+        return List.copyOf(AUTOMATION_SENSORS.values());
     }
 
     @Nullable
