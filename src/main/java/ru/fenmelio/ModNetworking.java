@@ -116,23 +116,23 @@ public final class ModNetworking {
     }
 
     private static void grantAccess(
-        class_3222 owner,
+        class_3222 player,
         SmartSpeakerBlockEntity speaker,
         SpeakerAccessPayload payload
     ) {
         // A blank name or one longer than 16 characters is reported as not found without any
         // lookup.
         if (payload.player().isBlank() || payload.player().length() > 16) {
-            owner.method_7353(
+            player.method_7353(
                 class_2561.method_43469("message.red_station.red_id_player_not_found", payload.player()),
                 false
             );
             return;
         }
         // Only players who are online right now can be granted access.
-        class_3222 target = owner.method_5682().method_3760().method_14566(payload.player());
+        class_3222 target = player.method_5682().method_3760().method_14566(payload.player());
         if (target == null) {
-            owner.method_7353(
+            player.method_7353(
                 class_2561.method_43469("message.red_station.red_id_player_not_found", payload.player()),
                 false
             );
@@ -141,12 +141,12 @@ public final class ModNetworking {
         RedIdRole role = RedIdRole.fromId(payload.role());
         // Any result other than these three sends no message.
         switch (speaker.grantAccess(target, role)) {
-            case SUCCESS -> owner.method_7353(
+            case SUCCESS -> player.method_7353(
                 class_2561.method_43469("message.red_station.red_id_access_granted", target.method_5477(), class_2561.method_43471(role.translationKey())),
                 false
             );
-            case OWNER -> owner.method_7353(class_2561.method_43471("message.red_station.red_id_owner_role_fixed"), false);
-            case LIMIT_REACHED -> owner.method_7353(
+            case OWNER -> player.method_7353(class_2561.method_43471("message.red_station.red_id_owner_role_fixed"), false);
+            case LIMIT_REACHED -> player.method_7353(
                 class_2561.method_43469("message.red_station.red_id_access_limit", SmartSpeakerBlockEntity.MAX_RED_ID_MEMBERS),
                 false
             );
@@ -159,10 +159,10 @@ public final class ModNetworking {
      * A string that is not a UUID is ignored, and so is a UUID that revokeAccess does not remove.
      * Neither case sends a message.
      */
-    private static void revokeAccess(class_3222 owner, SmartSpeakerBlockEntity speaker, String playerUuid) {
+    private static void revokeAccess(class_3222 player, SmartSpeakerBlockEntity speaker, String playerUuid) {
         try {
             if (speaker.revokeAccess(UUID.fromString(playerUuid))) {
-                owner.method_7353(class_2561.method_43471("message.red_station.red_id_access_revoked"), false);
+                player.method_7353(class_2561.method_43471("message.red_station.red_id_access_revoked"), false);
             }
         } catch (IllegalArgumentException ignored) {
         }

@@ -236,10 +236,10 @@ public final class SmartSpeakerBlockEntity extends CompatScreenBlockEntity {
             return LinkResult.ALREADY_LINKED;
         }
         if (linkedRelays.size() >= getMaxLinkedTargetCount()) return LinkResult.LIMIT_REACHED;
-        String defaultName = isRussianConfiguration() ? "Устройство " : "Device ";
+        String defaultNamePrefix = isRussianConfiguration() ? "Устройство " : "Device ";
         linkedRelays.add(new SpeakerConfig.RelayBinding(
                 immutablePos,
-                defaultName + (linkedRelays.size() + 1),
+                defaultNamePrefix + (linkedRelays.size() + 1),
                 defaultGroup()
         ));
         markConfigurationDirty();

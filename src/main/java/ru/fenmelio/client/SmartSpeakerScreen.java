@@ -170,14 +170,14 @@ public final class SmartSpeakerScreen extends class_465<SmartSpeakerScreenHandle
      * Applies a status snapshot pushed for a speaker. Snapshots for any other position than this
      * handler's are ignored.
      */
-    public void updateStatus(class_2338 speakerPos, class_2487 data, class_2487 accessNbt) {
+    public void updateStatus(class_2338 speakerPos, class_2487 runtimeNbt, class_2487 accessNbt) {
         if (!this.field_2797.getSpeakerPos().equals(speakerPos)) {
             return;
         }
         String typedName = this.valueField != null && this.selectedMember < 0 ? this.valueField.method_1882() : "";
         boolean typing = this.valueField != null && this.method_25399() == this.valueField;
         int shownMember = this.selectedMember;
-        this.runtimeData = SpeakerRuntimeData.fromNbt(data);
+        this.runtimeData = SpeakerRuntimeData.fromNbt(runtimeNbt);
         RedIdAccessData accessData = RedIdAccessData.fromNbt(accessNbt);
         this.members.clear();
         this.members.addAll(accessData.members());
