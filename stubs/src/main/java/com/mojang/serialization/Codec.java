@@ -14,7 +14,7 @@ import net.minecraft.class_2520;
 // Encodes to and decodes from NBT only; a value of the wrong shape throws, where the real codec returns an error result.
 public interface Codec<A> {
     Codec<Dynamic<?>> PASSTHROUGH = of(tag -> new Dynamic<>(class_2509.field_11560, tag),
-            dynamic -> (class_2520) dynamic.convert(class_2509.field_11560).getValue());
+            dynamic -> dynamic.convert(class_2509.field_11560).getValue());
     PrimitiveCodec<String> STRING = of(tag -> ((class_2519) tag).comp_3831(), class_2519::new);
     PrimitiveCodec<Long> LONG = of(tag -> ((class_2514) tag).method_10699(), class_2503::new);
 
